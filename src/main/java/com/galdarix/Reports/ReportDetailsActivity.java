@@ -158,6 +158,8 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
         {
             TableRow tr = new TableRow(this);
             tr.setOnClickListener(this);
+            // Rows need an id of 0 or more for onClick to mark them.
+            tr.setId(rows);
             TableRow.LayoutParams lp = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             // Rows and cells use whatever lp1 was last assigned. Column 0 replaces it with a new
             // 150-wide instance, which the remaining cells of the row then share.
