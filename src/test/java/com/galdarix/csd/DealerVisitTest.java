@@ -100,6 +100,23 @@ public class DealerVisitTest extends AppTest {
 		click(visit, R.id.but_out);
 		assertEquals("Incorrect phone no", ((EditText) visit.findViewById(R.id.tf_contact_no)).getError().toString());
 		assertEquals("", text(visit, R.id.tf_out_time));
+
+		type(visit, R.id.tf_contact_no, "03001112223");
+		type(visit, R.id.tf_dealer_remarks, "Said \"fine\"");
+		click(visit, R.id.but_out);
+		assertEquals("Please Don't use special characters", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noReplyFromTheServiceLeavesTheFormLocked() throws Exception {
+		Dealers_Visit_Activity visit = open(home(), R.id.but_dealer_visit);
+		stopService();
+		click(visit, R.id.tv_dealer_name);
+		pick("City Motors");
+
+		assertFalse(enabled(visit, R.id.but_in));
+		assertFalse(enabled(visit, R.id.but_out));
+		assertTrue(enabled(visit, R.id.but_previous_issues));
 	}
 
 	@Test
