@@ -145,7 +145,7 @@ def report(serial, code, dates):
         if code == "1":
             columns, header = "Dealer>Date>In>Out>Satisfied", "Dealer Visits " + header
             rows = [(name(v), "%s>%s>%s>%s" % (v["date"].strftime("%d/%b/%Y"), v["in"], v["out"],
-                                                v.get("satisfied", "-"))) for v in done]
+                                                v.get("satisfied", ""))) for v in done]
         elif code == "2":
             columns, header = "Dealer>Type>Description>Status", "Visit Issues " + header
             rows = [(name(v), "%s>%s>%s" % (i["type"], i["description"], i["status"]))

@@ -171,6 +171,8 @@ public class MeetingActivity extends Activity {
 					Log.e("ServiceHandler", "Couldn't get any data from the url");
 				}
 			} catch (Exception e) {
+				runOnUiThread(new Runnable() {
+					public void run() {
 				alertDailog = new AlertDialog.Builder(MeetingActivity.this).create();
 				alertDailog.setTitle("ALERT");
 				alertDailog.setMessage("Something went Wrong");
@@ -182,6 +184,8 @@ public class MeetingActivity extends Activity {
 					}
 				});
 				alertDailog.show();
+					}
+				});
 			}
 			return null;
 		}
@@ -219,8 +223,9 @@ public class MeetingActivity extends Activity {
 				if(jsonStr_recieve_data.contains(">"))
 				{
 				// "09:00>-" gives start "09:00" and end "-". splitter[2] is only read for a closed
-				// meeting, so that reply needs three parts, e.g. "09:00>10:30>name".
-				String[] splitter = jsonStr_recieve_data.split(">");
+				// meeting, so that reply needs three parts, e.g. "09:00>10:30>name"; an empty name
+				// ("09:00>10:30>") still gives three.
+				String[] splitter = jsonStr_recieve_data.split(">", -1);
 				time_In = splitter[0];
 				time_out = splitter[1];
 				tf_start_time.setText(time_In);
@@ -278,12 +283,13 @@ public class MeetingActivity extends Activity {
 			
 					try
 					{
-						// If this throws, jsonStr keeps whatever it held before, so the later
-						// steps use that older value.
+						// If this throws, jsonStr is cleared, so no older reply is taken as
+						// this one.
 						jsonStr = sh.makeServiceCall(url2, 1);
 					}
 					catch(IllegalArgumentException e)
 					{
+						jsonStr = null;
 						// Views may only be touched on the UI thread, so the toast is posted from
 						// here.
 						runOnUiThread(new Runnable() {
@@ -312,6 +318,8 @@ public class MeetingActivity extends Activity {
 					Log.e("ServiceHandler", "Couldn't get any data from the url");
 				}
 			} catch (Exception e) {
+				runOnUiThread(new Runnable() {
+					public void run() {
 				alertDailog = new AlertDialog.Builder(MeetingActivity.this).create();
 				alertDailog.setTitle("ALERT");
 				alertDailog.setMessage("Something went Wrong");
@@ -323,6 +331,8 @@ public class MeetingActivity extends Activity {
 					}
 				});
 				alertDailog.show();
+					}
+				});
 			}
 			return null;
 		}
@@ -332,6 +342,9 @@ public class MeetingActivity extends Activity {
 			super.onPostExecute(result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
+			// No response from the service: leave the screen as it is
+			if (jsonStr == null)
+				return;
 
 			// An empty start field means this call started the meeting, so the reply is taken as
 			// the start time. Otherwise it is the end time, and only previous issues stay enabled.

@@ -132,13 +132,14 @@ public class PreviousMeetingIssuesActivity extends Activity {
 	}
 
 	/**
-	 * When the list is empty, the toast is shown and any adapter already set stays in place.
+	 * When the list is empty, the toast is shown and the list view is emptied.
 	 */
 	public void ManageLists() {
-		if (list_previous_issues.size() < 1)
+		if (list_previous_issues.size() < 1) {
 			Toast.makeText(getApplicationContext(), "No Records Found",
 					Toast.LENGTH_LONG).show();
-		else {
+			lv_previous_issues.setAdapter(null);
+		} else {
 			adapter = new Previous_Meeting_Adapter(
 					PreviousMeetingIssuesActivity.this, list_previous_issues);
 
@@ -178,11 +179,9 @@ public class PreviousMeetingIssuesActivity extends Activity {
 
 			if (jsonStr != null) {
 				try {
-					// Cleared only when a reply arrived; a null reply keeps the old rows on
-					// screen.
-					list_previous_issues.clear();
-					// A missing key or a non-array reply throws and stops the loop; rows added
-					// before that stay in the list.
+					// Built apart from the list on screen and swapped in only when the whole
+					// reply parsed; a null or broken reply keeps the old rows.
+					ArrayList<Previous_Meeting_Issues> list = new ArrayList<Previous_Meeting_Issues>();
 					JSONArray jsonObj = new JSONArray(jsonStr);
 
 					// looping through all issues
@@ -209,8 +208,9 @@ public class PreviousMeetingIssuesActivity extends Activity {
 						issues.setDeadline(deadline);
 
 						// adding issue to the list
-						list_previous_issues.add(issues);
+						list.add(issues);
 					}
+					list_previous_issues = list;
 				} catch (final JSONException e) {
 					e.printStackTrace();
 				}

@@ -100,15 +100,15 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
 
         }
     /**
-     * Splits a '>'-separated value into cells. String.split drops trailing empty pieces but keeps
-     * inner ones: "a>>b" gives three items, while "a>b>" gives two.
+     * Splits a '>'-separated value into cells, keeping empty ones: "a>>b" and "a>b>" both give
+     * three items.
      */
     public ArrayList<String> Parser(String data_to_parse)
     {
 
         ArrayList<String> list_parsed_data =new ArrayList<String>();
         String str=data_to_parse;
-        String [] splitter=str.split(">");
+        String [] splitter=str.split(">", -1);
         System.out.println("size of splitter ="+splitter.length);
         for(int i=0;i<splitter.length;i++)
         {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.SmsManager;
@@ -366,7 +367,8 @@ private String dealer_code, time_In= "", time_out = "";
                 }
             }
             catch (Exception e){
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 alertDailog = new AlertDialog.Builder(Dealers_Visit_Activity.this).create();
                 alertDailog.setTitle("ALERT");
                 alertDailog.setMessage("Something went Wrong");
@@ -380,7 +382,8 @@ private String dealer_code, time_In= "", time_out = "";
 
 
                 alertDailog.show();
-
+                    }
+                });
             }
 
             return null;
@@ -446,7 +449,7 @@ private String dealer_code, time_In= "", time_out = "";
 if(jsonStr_recieve_data.contains(">")) {
 
 
-    String[] splitter = jsonStr_recieve_data.split(">");
+    String[] splitter = jsonStr_recieve_data.split(">", -1);
 
 
 
@@ -485,7 +488,8 @@ if(jsonStr_recieve_data.contains(">")) {
         but_current.setEnabled(false);
 
 
-        // Only a closed visit reads indices 2 to 5, so its reply has to carry all six fields.
+        // Only a closed visit reads indices 2 to 5, so its reply has to carry all six fields. An
+        // empty field is kept, because the split keeps trailing empty pieces.
         tf_contact_person.setText(splitter[2]);
         tf_dealer_remarks.setText(splitter[3]);
 
@@ -534,10 +538,11 @@ if(jsonStr_recieve_data.contains(">")) {
                 // Each value is its own path segment, so their order must match what the service
                 // expects: serial, dealer, longitude, latitude, contact person, remarks, satisfied
                 // and number.
-                String url = "http://203.0.113.10/csdsvc/csdsvc.svc/SRASBUDV/"+ serial_number+"/"+dealer_code+"/"+longitude+"/"+latitude+"/"+ contact_person +"/"+dealer_remarks+"/"+satisfied+"/"+ contact_no;
+                String url = "http://203.0.113.10/csdsvc/csdsvc.svc/SRASBUDV/"+ serial_number+"/"+dealer_code+"/"+longitude+"/"+latitude+"/"+ Uri.encode(contact_person) +"/"+Uri.encode(dealer_remarks)+"/"+satisfied+"/"+ Uri.encode(contact_no);
 
-                // Only spaces are encoded. Other characters go into the path as typed, and an
-                // IllegalArgumentException from the call is shown as a special-characters message.
+                // The typed values are encoded, so a slash or question mark stays inside its own
+                // segment. An IllegalArgumentException from the call is shown as a
+                // special-characters message.
                 url = url.replaceAll(" ", "%20");
 
 
@@ -546,6 +551,7 @@ if(jsonStr_recieve_data.contains(">")) {
                     // Making a request to url and getting response
                     jsonStr = sh.makeServiceCall(url, 1);
                 } catch (final IllegalArgumentException e) {
+                    jsonStr = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -587,7 +593,8 @@ if(jsonStr_recieve_data.contains(">")) {
                 }
             }
             catch (Exception e){
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 alertDailog = new AlertDialog.Builder(Dealers_Visit_Activity.this).create();
                 alertDailog.setTitle("ALERT");
                 alertDailog.setMessage("Something went Wrong");
@@ -601,7 +608,8 @@ if(jsonStr_recieve_data.contains(">")) {
 
 
                 alertDailog.show();
-
+                    }
+                });
             }
 
             return null;
@@ -614,6 +622,10 @@ if(jsonStr_recieve_data.contains(">")) {
             // Dismiss the progress dialog
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
+            }
+            // No response from the service: leave the form as it is
+            if (jsonStr == null) {
+                return;
             }
             // The in-time field is the only visit state this method checks. If it is empty, this
             // call was the check-in; otherwise it was the check-out.

@@ -265,7 +265,8 @@ public class MainActivity extends Activity {
 					}
 					catch(Exception ex)
 					{
-						
+						runOnUiThread(new Runnable() {
+							public void run() {
 						alertDailog =new AlertDialog.Builder(MainActivity.this).create();
 						alertDailog.setTitle("ALERT"); // Setting Dialog Title
 						alertDailog.setMessage("Something went Wrong"); // Setting Dialog Message
@@ -276,6 +277,8 @@ public class MainActivity extends Activity {
 						}
 						});
 						alertDailog.show();
+							}
+						});
 					}
 					
 			        	return null;

@@ -124,6 +124,7 @@ public class Previous_Issues_Activity extends Activity {
 		if(list_previous_issues.size()<1)
 		{
 			Toast.makeText(getApplicationContext(), "No Records Found", Toast.LENGTH_LONG).show();
+			lv_previous_issues.setAdapter(null);
 		} 
 		else 
 		{
@@ -234,7 +235,8 @@ public class Previous_Issues_Activity extends Activity {
 			if (jsonStr != null) {
 				try {
 
-					list_previous_issues.clear();
+					// A new list, so the adapter on screen keeps its rows until onPostExecute.
+					ArrayList<Previous_Issues> list = new ArrayList<Previous_Issues>();
 					
 					JSONArray jsonObj = new JSONArray(jsonStr);
 					for(int i = 0 ; i < jsonObj.length(); i++)
@@ -256,9 +258,10 @@ public class Previous_Issues_Activity extends Activity {
 						issues.setDescription(issue_description);
 						issues.setStatus(issue_status);
 						
-						list_previous_issues.add(issues);
+						list.add(issues);
 						
 					} // for loop closed
+					list_previous_issues = list;
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -2,6 +2,7 @@ package com.galdarix.csd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class DealerVisitTest extends AppTest {
 	public void checkOutShowsTheOutTimeLocksTheFormAndThanksTheContact() throws Exception {
 		Dealers_Visit_Activity visit = checkedIn("Ravi Autos");
 		type(visit, R.id.tf_contact_person, "Ali Raza");
-		type(visit, R.id.tf_dealer_remarks, "Good display");
+		type(visit, R.id.tf_dealer_remarks, "Sold 50/50? Good display");
 		type(visit, R.id.tf_contact_no, "03001112223");
 		click(visit, R.id.ch_no);
 		click(visit, R.id.ch_yes);
@@ -81,7 +82,7 @@ public class DealerVisitTest extends AppTest {
 
 		Dealers_Visit_Activity again = visit("Ravi Autos");
 		assertEquals("Ali Raza", text(again, R.id.tf_contact_person));
-		assertEquals("Good display", text(again, R.id.tf_dealer_remarks));
+		assertEquals("Sold 50/50? Good display", text(again, R.id.tf_dealer_remarks));
 		assertTrue(((CheckBox) again.findViewById(R.id.ch_yes)).isChecked());
 		assertFalse(enabled(again, R.id.but_in));
 		assertFalse(enabled(again, R.id.but_out));
@@ -100,11 +101,6 @@ public class DealerVisitTest extends AppTest {
 		click(visit, R.id.but_out);
 		assertEquals("Incorrect phone no", ((EditText) visit.findViewById(R.id.tf_contact_no)).getError().toString());
 		assertEquals("", text(visit, R.id.tf_out_time));
-
-		type(visit, R.id.tf_contact_no, "03001112223");
-		type(visit, R.id.tf_dealer_remarks, "Said \"fine\"");
-		click(visit, R.id.but_out);
-		assertEquals("Please Don't use special characters", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -117,6 +113,26 @@ public class DealerVisitTest extends AppTest {
 		assertFalse(enabled(visit, R.id.but_in));
 		assertFalse(enabled(visit, R.id.but_out));
 		assertTrue(enabled(visit, R.id.but_previous_issues));
+	}
+
+	@Test
+	public void noReplyToCheckInOrCheckOutChangesNothing() throws Exception {
+		Dealers_Visit_Activity in = visit("Star Traders");
+		Dealers_Visit_Activity out = checkedIn("City Motors");
+		type(out, R.id.tf_contact_person, "Ali Raza");
+		type(out, R.id.tf_dealer_remarks, "Good display");
+		type(out, R.id.tf_contact_no, "03001112223");
+		click(out, R.id.ch_yes);
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		stopService();
+
+		click(in, R.id.but_in);
+		assertEquals("", text(in, R.id.tf_in_time));
+		assertFalse(enabled(in, R.id.but_out));
+		click(out, R.id.but_out);
+		assertEquals("", text(out, R.id.tf_out_time));
+		assertTrue(enabled(out, R.id.but_out));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	@Test
@@ -135,6 +151,7 @@ public class DealerVisitTest extends AppTest {
 		clickItem(list, 0);
 		pick("Complete");
 		assertEquals("No Records Found", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) previous.findViewById(R.id.list_previous_issues)).getCount());
 	}
 
 	@Test

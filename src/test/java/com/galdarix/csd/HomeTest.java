@@ -60,4 +60,13 @@ public class HomeTest extends AppTest {
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void unreachableServiceSaysSomethingWentWrong() throws Exception {
+		stopService();
+		home();
+
+		assertEquals("Something went Wrong",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }

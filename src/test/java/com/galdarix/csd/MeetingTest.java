@@ -59,6 +59,17 @@ public class MeetingTest extends AppTest {
 	}
 
 	@Test
+	public void noReplyToStartChangesNothing() throws Exception {
+		MeetingActivity meeting = open(home(), R.id.but_meetings);
+		stopService();
+		click(meeting, R.id.but_start);
+
+		assertEquals("", text(meeting, R.id.tf_start_time));
+		assertTrue(enabled(meeting, R.id.but_start));
+		assertFalse(enabled(meeting, R.id.but_end));
+	}
+
+	@Test
 	public void pendingPreviousMeetingIssueSetToCompleteLeavesTheList() throws Exception {
 		PreviousMeetingIssuesActivity previous = open(open(home(), R.id.but_meetings), R.id.but_previous_meeting_issues);
 		ListView list = previous.findViewById(R.id.list_previous_issues);
@@ -70,6 +81,11 @@ public class MeetingTest extends AppTest {
 		list = previous.findViewById(R.id.list_previous_issues);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Revise monthly targets", ((Previous_Meeting_Issues) list.getAdapter().getItem(0)).getDescription());
+
+		clickItem(list, 0);
+		pick("Complete");
+		assertEquals("No Records Found", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) previous.findViewById(R.id.list_previous_issues)).getCount());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class ReportsTest extends AppTest {
 		assertEquals("No", cell(details, R.id.tableLayout, 0, 4));
 		assertEquals("Star Traders", cell(details, R.id.tableLayout, 1, 0));
 		assertEquals(text(visit, R.id.tf_in_time).trim(), cell(details, R.id.tableLayout, 1, 2));
+		assertEquals("", cell(details, R.id.tableLayout, 1, 4));
 
 		table.getChildAt(1).performClick();
 		assertEquals(details.getColor(R.color.blue), ((ColorDrawable) table.getChildAt(1).getBackground()).getColor());
