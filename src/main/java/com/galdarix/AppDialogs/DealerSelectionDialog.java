@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class DealerSelectionDialog extends Dialog {
 
 	public interface OnDealerListclickListener {
-		void onqarilistclick(HashMap<String, String> hashMap);
+		void onDealerListClick(HashMap<String, String> dealer);
 	}
 
 	private OnDealerListclickListener listener;
@@ -32,7 +32,7 @@ public class DealerSelectionDialog extends Dialog {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.onqarilistclick(dealers.get(position));
+				listener.onDealerListClick(dealers.get(position));
 			}
 		});
 		setContentView(list);

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  */
 public class StatusSelectionDialog extends Dialog {
 
-	public interface OnDealerListclickListener {
-		void onqarilistclick(String category);
+	public interface OnStatusListclickListener {
+		void onStatusListClick(String selected_status);
 	}
 
-	private OnDealerListclickListener listener;
+	private OnStatusListclickListener listener;
 
 	public StatusSelectionDialog(Context context, final ArrayList<String> statuses) {
 		super(context);
@@ -28,13 +28,13 @@ public class StatusSelectionDialog extends Dialog {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.onqarilistclick(statuses.get(position));
+				listener.onStatusListClick(statuses.get(position));
 			}
 		});
 		setContentView(list);
 	}
 
-	public void setOnDealerSelectclicklistener(OnDealerListclickListener listener) {
+	public void setOnStatusSelectclicklistener(OnStatusListclickListener listener) {
 		this.listener = listener;
 	}
 }

@@ -118,7 +118,7 @@ public class MeetingActivity extends Activity {
 	}
 
 	public void SetViews() {
-		but_topbar = (View) findViewById(R.id.topbar_more_btn);
+		but_topbar = findViewById(R.id.topbar_more_btn);
 		but_start = (ButtonRectangle) findViewById(R.id.but_start);
 		but_end = (ButtonRectangle) findViewById(R.id.but_end);
 		tf_start_time = (EditText) findViewById(R.id.tf_start_time);
@@ -278,14 +278,14 @@ public class MeetingActivity extends Activity {
 
 				// Only the chair name is encoded; this turns spaces elsewhere, such as in
 				// serial_number, into %20.
-				String url2 = url.replaceAll(" ", "%20");
+				url = url.replaceAll(" ", "%20");
 				
 			
 					try
 					{
 						// If this throws, jsonStr is cleared, so no older reply is taken as
 						// this one.
-						jsonStr = sh.makeServiceCall(url2, 1);
+						jsonStr = sh.makeServiceCall(url, 1);
 					}
 					catch(IllegalArgumentException e)
 					{
@@ -301,7 +301,7 @@ public class MeetingActivity extends Activity {
 					}
 					
 
-				Log.d("Response: ", "> " + url2);
+				Log.d("Response: ", "> " + url);
 				Log.d("Response: ", "> " + jsonStr);
 
 				if (jsonStr != null) {

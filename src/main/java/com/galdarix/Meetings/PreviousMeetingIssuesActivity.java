@@ -73,12 +73,12 @@ public class PreviousMeetingIssuesActivity extends Activity {
 					list.add("Complete");
 					list.add("Pending");
 					final StatusSelectionDialog status_selection_dialog = new StatusSelectionDialog(PreviousMeetingIssuesActivity.this, list);
-					status_selection_dialog.setOnDealerSelectclicklistener(new StatusSelectionDialog.OnDealerListclickListener() {
+					status_selection_dialog.setOnStatusSelectclicklistener(new StatusSelectionDialog.OnStatusListclickListener() {
 
 						@Override
-						public void onqarilistclick(String hashMap2) {
+						public void onStatusListClick(String selected_status) {
 							status_selection_dialog.dismiss();
-							status = hashMap2;
+							status = selected_status;
 							// Built here and read by SetStatus. Meeting and issue ids are encoded,
 							// but user_code and the chosen status are not. The final segment is
 							// always "Pending".

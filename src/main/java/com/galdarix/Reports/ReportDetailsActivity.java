@@ -107,8 +107,7 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
     {
 
         ArrayList<String> list_parsed_data =new ArrayList<String>();
-        String str=data_to_parse;
-        String [] splitter=str.split(">", -1);
+        String [] splitter=data_to_parse.split(">", -1);
         System.out.println("size of splitter ="+splitter.length);
         for(int i=0;i<splitter.length;i++)
         {
@@ -193,13 +192,13 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
                     // ReportValue. With columns "Item>Qty>Amount", a row value "5>100" fills Qty
                     // with 5 and Amount with 100. Every value needs at least one piece fewer than
                     // there are columns.
-                    String to_parse=list_report_details.get(rows).getReport_value().toString();
+                    String to_parse=list_report_details.get(rows).getReport_value();
                     cols.setLayoutParams(lp1);
                     cols.setPadding(5, 5, 5, 5);
                     cols.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     cols.setTypeface(null, Typeface.BOLD);
                     cols.setTextSize(12);
-                    cols.setText(Parser(to_parse).get(coloumns-1).toString());
+                    cols.setText(Parser(to_parse).get(coloumns-1));
                 }
                 tr.addView(cols);
             }
@@ -286,8 +285,7 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
                             list_report_details.add(details);
                             // The list is re-sorted after each add, so it is in SortReportDetails
                             // order once the loop ends.
-                            SortReportDetails sorting = new SortReportDetails();
-                            Collections.sort(list_report_details, sorting);
+                            Collections.sort(list_report_details, new SortReportDetails());
                         }
                     }
                 }         catch (JSONException e)

@@ -201,7 +201,7 @@ public class ReportsActivity extends Activity implements AdapterView.OnItemClick
 
         // The listener does nothing. The chosen date is read from getDatePicker() in the button
         // handlers. The picker opens at today's date.
-        DatePickerDialog dpd=new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener()
+        return new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener()
         {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
@@ -209,7 +209,6 @@ public class ReportsActivity extends Activity implements AdapterView.OnItemClick
 
             }
         }, year, month, day);
-        return dpd;
     }
 
     private class LoadReportList extends AsyncTask<Void, Void, Void>

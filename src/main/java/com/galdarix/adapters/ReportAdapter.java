@@ -73,7 +73,7 @@ public class ReportAdapter extends BaseAdapter {
 			convertView = mInflator.inflate(R.layout.row_report, null);
 			holder.tv_report_heading = (TextView) convertView.findViewById(R.id.heading);
 			holder.tv_reportValue = (TextView) convertView.findViewById(R.id.report_value);
-			holder.background = (View) convertView.findViewById(R.id.row_report);
+			holder.background = convertView.findViewById(R.id.row_report);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -24,7 +24,6 @@ import com.galdarix.AppDialogs.DealerSelectionDialog;
 import com.galdarix.general.clsGlobal;
 import com.galdarix.gps_location.GPSLocation;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -256,17 +255,16 @@ private String dealer_code, time_In= "", time_out = "";
             @Override
             public void onClick(View v) {
 
-                ArrayList<HashMap<String, String>> DealerList2 = cls.getArrayList();
-                dealer_selection_dialog = new DealerSelectionDialog(Dealers_Visit_Activity.this, DealerList2);
+                dealer_selection_dialog = new DealerSelectionDialog(Dealers_Visit_Activity.this, cls.getArrayList());
                 dealer_selection_dialog.setOnDealerSelectclicklistener(
                         new DealerSelectionDialog.OnDealerListclickListener() {
                             @Override
-                            public void onqarilistclick(HashMap<String, String> hashMap) {
+                            public void onDealerListClick(HashMap<String, String> dealer) {
                                 dealer_selection_dialog.dismiss();
                                 // The map keys "DealerCode" and "DealerName" must match those in
                                 // the list from cls.getArrayList().
-                                dealer_code = hashMap.get("DealerCode");
-                                tv_dealer_name.setText(hashMap.get("DealerName"));
+                                dealer_code = dealer.get("DealerCode");
+                                tv_dealer_name.setText(dealer.get("DealerName"));
 
                                 // Picking a dealer always reloads that dealer's visit state, which
                                 // resets the buttons and fields.
@@ -286,7 +284,7 @@ private String dealer_code, time_In= "", time_out = "";
 
     public void SetViews(){
 
-        but_topbar = (View) findViewById(R.id.topbar_more_btn);
+        but_topbar = findViewById(R.id.topbar_more_btn);
         but_in =  (ButtonRectangle) findViewById(R.id.but_in);
         but_out = (ButtonRectangle) findViewById(R.id.but_out);
         tf_in_time = (EditText) findViewById(R.id.tf_in_time);

@@ -72,14 +72,14 @@ public class Previous_Issues_Activity extends Activity {
 					
 					final StatusSelectionDialog status_selection_dialog = new StatusSelectionDialog(Previous_Issues_Activity.this, list);
 				
-					status_selection_dialog.setOnDealerSelectclicklistener(new StatusSelectionDialog.OnDealerListclickListener() {
+					status_selection_dialog.setOnStatusSelectclicklistener(new StatusSelectionDialog.OnStatusListclickListener() {
 						
 						@Override
-						public void onqarilistclick(String category) {
+						public void onStatusListClick(String selected_status) {
 							
 							status_selection_dialog.dismiss();
 							
-							status = category;
+							status = selected_status;
 							
 							url = "http://203.0.113.10/csdsvc/csdsvc.svc/SRURSBUDVI/"+user_code+"/"+dealer_code+"/update/"+visit_id+"/"+issue_id+"/"+status+"/Pending";
 							new SetStatus().execute();
