@@ -144,7 +144,7 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
                 cols_header.setBackgroundResource(R.color.blue);
                 cols_header.setTypeface(null, Typeface.BOLD);
                 cols_header.setGravity(Gravity.CENTER);
-                cols_header.setTextColor(Color.parseColor("#ffffff"));
+                cols_header.setTextColor(Color.WHITE);
                 cols_header.setTextSize(15);
                 cols_header.setText(list_column_names.get(col_header));
                 tr_header.addView(cols_header);
@@ -224,7 +224,7 @@ public class ReportDetailsActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v)
     {
-        if(v.getId() > -1)
+        if(v.getId() > View.NO_ID)
         {
             v.setBackgroundResource(R.color.blue);
         }
