@@ -54,7 +54,7 @@ public class PreviousMeetingIssuesActivity extends Activity {
 		SetViews();
 		ReceivingData();
 		tv_header_topbar.setText("Previous Issues");
-		new LoadReportList().execute();
+		new LoadIssues().execute();
 
 		lv_previous_issues.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -236,7 +236,7 @@ public class PreviousMeetingIssuesActivity extends Activity {
 
 	}
 
-	private class LoadReportList extends AsyncTask<Void, Void, Void> {
+	private class LoadIssues extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {

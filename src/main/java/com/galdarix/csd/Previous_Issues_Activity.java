@@ -50,7 +50,7 @@ public class Previous_Issues_Activity extends Activity {
 		
 		tv_header_topbar.setText("Previous Issues");
 		
-		new LoadReportList().execute();
+		new LoadIssues().execute();
 		
 		lv_previous_issues.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -136,7 +136,7 @@ public class Previous_Issues_Activity extends Activity {
 
 	
 	
-	private class LoadReportList  extends AsyncTask<Void, Void, Void>{
+	private class LoadIssues  extends AsyncTask<Void, Void, Void>{
 		
 		@Override
 		protected void onPreExecute() {
